@@ -335,7 +335,7 @@ public class App {
                 Integer qtdInterfaceRedeAlerta = 0;
                 for (Componente componente: listaComponentes) {
                     Integer fkTipoComponente = componente.getFkTipoComponente();
-                    List<RegistroComponente> registros = componente.obterRegistro(fkTipoComponente);
+                    List<RegistroComponente> registros = componente.obterRegistro();
                     if (alertas.size() > 0){
                         try{
                             for (RegistroComponente registroAtual : registros) {
@@ -423,7 +423,7 @@ public class App {
 
 
 
-                    HistoricoAlerta historicoAlerta = new HistoricoAlerta(null, nivel, servidorMonitoramento.getIdServidor(), fkEmpresa);
+                    HistoricoAlerta historicoAlerta = new HistoricoAlerta(null, nivel, servidorMonitoramento.getIdServidor(), servidorMonitoramento.getFkEmpresa());
                     new HistoricoAlertaService().inserirHistoricoAlerta(historicoAlerta);
                 }
             }
