@@ -5,7 +5,7 @@ import com.slack.api.SlackConfig;
 import com.slack.api.methods.response.chat.ChatPostMessageResponse;
 
 public class SlackService {
-    private String token = System.getenv("SLACK_BOT_TOKEN");
+    private String token = System.getenv().getOrDefault("SLACK_BOT_TOKEN", "");
     private String enderecoMetodos = System.getenv().getOrDefault("SLACK_METHODS_URL", "https://slack.com/api/");
 
     public void enviarMensagem(String canal, String texto) {
