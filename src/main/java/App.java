@@ -58,7 +58,7 @@ public class App {
 
                 menu(opcao);
 
-            } while (opcao < 3);
+            } while (opcao != 3);
         }
     }
 
@@ -248,6 +248,10 @@ public class App {
             System.out.println(cabecalho);
             System.out.println(linha);
             List<Servidor> servidoresJaMonitorados = new ServidorService().servidoresJaMonitoradosPelaEmpresa(fkEmpresa);
+            if (servidoresJaMonitorados.isEmpty()) {
+                System.out.println("Sem servidores monitorados...");
+                return;
+            }
             for (Servidor servidor : servidoresJaMonitorados) {
                 System.out.println(servidor);
                 System.out.println(linha);
@@ -314,6 +318,7 @@ public class App {
             segundosab = entradaNumerica.nextInt();
         } catch (Exception e){
             System.out.println("Entrada inválida. Padrão de 90 segundos definido.");
+            entradaNumerica.nextLine();
         }
 
 

@@ -59,7 +59,7 @@ class MonitroTest {
         new Conexao().criarBancoLocal();
         banco.update("INSERT INTO empresa (nome) VALUES ('Empresa Teste'), ('Outra Empresa')");
         banco.update("INSERT INTO cargo (nome) VALUES ('Analista')");
-        banco.update("INSERT INTO usuario (nome, login, senha, fkEmpresa, fkCargo) VALUES ('Ana', 'ana', 'Senha1', 1, 1)");
+        banco.update("INSERT INTO usuario (nome, login, senha, fkEmpresa, fkCargo) VALUES ('Ana', 'ana', 'Senha1', 1, 1), ('Bia', 'bia', 'Senha2', 2, 1)");
         banco.update("INSERT INTO servidor (nome, fkEmpresa) VALUES ('Web', 1), ('Banco', 1), ('Alheio', 2)");
         banco.update("INSERT INTO alerta (min, max, fkMetrica, fkTipoComponente, fkServidor, fkEmpresa) VALUES (0, 100, 1, 1, 1, 1)");
 
@@ -148,6 +148,31 @@ class MonitroTest {
         assertEquals(1, banco.queryForObject("SELECT fkEmpresa FROM historicoAlerta WHERE fkServidor = 1 LIMIT 1", Integer.class));
         assertNotNull(banco.queryForObject("SELECT tempoDeUso FROM servidor WHERE idServidor = 1", Long.class));
         assertNotNull(banco.queryForObject("SELECT sistemaOperacional FROM servidor WHERE idServidor = 1", String.class));
+    }
+
+    @Test
+    @Order(5)
+    void appVoltaAoMenuSemServidoresComOpcaoEIntervaloInvalidosESaiGravandoLog(@TempDir Path pasta) throws Exception {
+        Process app = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + pasta,
+                "-cp", System.getProperty("java.class.path"), "App").redirectErrorStream(true).start();
+        ByteArrayOutputStream saida = new ByteArrayOutputStream();
+        new Thread(() -> { try { app.getInputStream().transferTo(saida); } catch (Exception e) { } }).start();
+        String[][] passos = {{"Login:", "1", "bia"}, {"Senha:", "1", "Senha2"}, {"Escolha a opção:", "1", "2"},
+                {"Escolha a opção:", "2", "4"}, {"Escolha a opção:", "3", "1"}, {"Escolha o ID do servidor", "1", "3"},
+                {"canal do Slack", "1", ""}, {"intervalo de captura", "1", "abc"}, {"Disco capturado.", "1", "C"},
+                {"Escolha a opção:", "4", "3"}};
+        for (String[] passo : passos) {
+            long limite = System.currentTimeMillis() + 60000;
+            while (saida.toString(StandardCharsets.UTF_8).split(passo[0], -1).length <= Integer.parseInt(passo[1])) {
+                assertTrue(System.currentTimeMillis() < limite, saida.toString(StandardCharsets.UTF_8));
+                Thread.sleep(100);
+            }
+            app.getOutputStream().write((passo[2] + "\n").getBytes(StandardCharsets.UTF_8));
+            app.getOutputStream().flush();
+        }
+        assertTrue(app.waitFor(30, TimeUnit.SECONDS));
+        assertEquals(0, app.exitValue(), saida.toString(StandardCharsets.UTF_8));
+        assertEquals(1, Files.list(pasta.resolve("logs")).count());
     }
 
     @Test
