@@ -172,7 +172,9 @@ class MonitroTest {
         }
         assertTrue(app.waitFor(30, TimeUnit.SECONDS));
         assertEquals(0, app.exitValue(), saida.toString(StandardCharsets.UTF_8));
-        assertEquals(1, Files.list(pasta.resolve("logs")).count());
+        try (var arquivos = Files.list(pasta.resolve("logs"))) {
+            assertEquals(1, arquivos.count());
+        }
     }
 
     @Test
