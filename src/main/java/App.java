@@ -54,7 +54,7 @@ public class App {
             Integer opcao = null;
             do {
                 exibirMenu(usuarioLogado);
-                opcao = entradaNumerica.nextInt();
+                opcao = lerNumero();
 
                 menu(opcao);
 
@@ -158,6 +158,16 @@ public class App {
         return linha;
     }
 
+    // Lê um número; uma entrada não numérica é descartada e vale 0, que nenhuma opção ou ID usa.
+    private static Integer lerNumero() {
+        try {
+            return entradaNumerica.nextInt();
+        } catch (Exception e) {
+            entradaNumerica.nextLine();
+            return 0;
+        }
+    }
+
     private static void menu(Integer opcao) {
         switch (opcao) {
             case 1 -> primeiroMonitoramento();
@@ -207,7 +217,7 @@ public class App {
                 }
 
                 System.out.println("Escolha o ID do servidor para iniciar o monitoramento:");
-                idServidorEscolhido = entradaNumerica.nextInt();
+                idServidorEscolhido = lerNumero();
 
                 idExiste = Servidor.verificaIdEmListaDeServidores(servidoresAindaNaoMonitorados, idServidorEscolhido);
                 if (!idExiste) {
@@ -258,7 +268,7 @@ public class App {
             }
 
             System.out.print("Digite o id do servidor que deseja continuar o monitoramento: ");
-            Integer id = entradaNumerica.nextInt();
+            Integer id = lerNumero();
 
 
 

@@ -152,15 +152,18 @@ class MonitroTest {
 
     @Test
     @Order(5)
-    void appVoltaAoMenuSemServidoresComOpcaoEIntervaloInvalidosESaiGravandoLog(@TempDir Path pasta) throws Exception {
+    void appVoltaAoMenuSemServidoresComOpcaoIdEIntervaloInvalidosESaiGravandoLog(@TempDir Path pasta) throws Exception {
         Process app = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Duser.home=" + pasta,
                 "-cp", System.getProperty("java.class.path"), "App").redirectErrorStream(true).start();
         ByteArrayOutputStream saida = new ByteArrayOutputStream();
         new Thread(() -> { try { app.getInputStream().transferTo(saida); } catch (Exception e) { } }).start();
-        String[][] passos = {{"Login:", "1", "bia"}, {"Senha:", "1", "Senha2"}, {"Escolha a opção:", "1", "2"},
-                {"Escolha a opção:", "2", "4"}, {"Escolha a opção:", "3", "1"}, {"Escolha o ID do servidor", "1", "3"},
+        String[][] passos = {{"Login:", "1", "bia"}, {"Senha:", "1", "Senha2"}, {"Escolha a opção:", "1", "x"},
+                {"Escolha a opção:", "2", "2"}, {"Escolha a opção:", "3", "4"}, {"Escolha a opção:", "4", "1"},
+                {"Escolha o ID do servidor", "1", "y"}, {"Escolha o ID do servidor", "2", "3"},
                 {"canal do Slack", "1", ""}, {"intervalo de captura", "1", "abc"}, {"Disco capturado.", "1", "C"},
-                {"Escolha a opção:", "4", "3"}};
+                {"Escolha a opção:", "5", "2"}, {"Digite o id do servidor", "1", "z"}, {"Digite o id do servidor", "2", "3"},
+                {"canal do Slack", "2", ""}, {"intervalo de captura", "2", "60"}, {"Disco capturado.", "2", "C"},
+                {"Escolha a opção:", "6", "3"}};
         for (String[] passo : passos) {
             long limite = System.currentTimeMillis() + 60000;
             while (saida.toString(StandardCharsets.UTF_8).split(passo[0], -1).length <= Integer.parseInt(passo[1])) {
