@@ -323,9 +323,9 @@ public class App {
         }
 
         System.out.println("Insira o intervalo de captura desejado em segundos:");
-        Integer segundosab = 90;
+        Integer intervaloSegundos = 90;
         try {
-            segundosab = entradaNumerica.nextInt();
+            intervaloSegundos = entradaNumerica.nextInt();
         } catch (Exception e){
             System.out.println("Entrada inválida. Padrão de 90 segundos definido.");
             entradaNumerica.nextLine();
@@ -445,7 +445,7 @@ public class App {
         };
 
         try{
-            temporizador.schedule(monitoramento, 0, segundosab*1000);
+            temporizador.schedule(monitoramento, 0, intervaloSegundos*1000);
         } catch (Exception e){
             decisoesTexto += """
                     -----------------------------
