@@ -246,7 +246,7 @@ public class App {
                 Usuário escolheu o continuar monitoramento!
                 Horário: %s
                 --------------------------
-                """.formatted(LocalDateTime.now().toString());
+                """.formatted(LocalDateTime.now());
 
         Boolean servidorValido = false;
         Boolean continuar = true;
@@ -311,7 +311,6 @@ public class App {
         //Seta o tipo de SO
         new ServidorService().definirSO(servidorMonitoramento);
         AlertaService alertaService = new AlertaService();
-        new HistoricoAlertaService();
         String canalSlack = "a";
         System.out.println("(Opcional)Insira o ID do canal do Slack que deseja ser notificado: ");
         System.out.println("PS: Não se esqueça de adicionar nosso bot, o link dele se encontra na aplicação Web ");

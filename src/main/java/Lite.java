@@ -36,9 +36,8 @@ public class Lite {
                     App.monitorar(servidorMonitoramento);
                 }
                 case 2 -> {
-                    Servidor servidorMonitoramento = servidor;
-                    servidorMonitoramento.setComponentes(servidorService.buscarComponentesDoServidor(servidor.getIdServidor()));
-                    App.monitorar(servidorMonitoramento);
+                    servidor.setComponentes(servidorService.buscarComponentesDoServidor(servidor.getIdServidor()));
+                    App.monitorar(servidor);
                 }
             }
         }
@@ -54,8 +53,7 @@ public class Lite {
                     .parseSignedClaims(token);
             String idServidor = String.valueOf(jws.getPayload().get("idServidor"));
             String idEmpresa = String.valueOf(jws.getPayload().get("idEmpresa"));
-            Servidor servidor = servidorService.obterServidorDaEmpresaPeloId(Integer.parseInt(idServidor), Integer.parseInt(idEmpresa));
-            return servidor;
+            return servidorService.obterServidorDaEmpresaPeloId(Integer.parseInt(idServidor), Integer.parseInt(idEmpresa));
 
         } catch (JwtException jwtException) {
             System.out.println("Token inválido");

@@ -33,12 +33,9 @@ public class Ram extends Componente{
     }
 
     public void cadastrarRam() {
-        DescricaoComponente descricaoComponente = new DescricaoComponente();
-        DescricaoComponenteService descricaoComponenteService = new DescricaoComponenteService();
         Integer idRAM = new ComponenteService().cadastrarComponente(this.fkServidor, TipoComponenteEnum.RAM);
 
-        List<DescricaoComponente> descricoesRAM = listaDescricaoComponente;
-        descricaoComponenteService.cadastrarDescricoesComponente(descricoesRAM, idRAM, TipoComponenteEnum.RAM);
+        new DescricaoComponenteService().cadastrarDescricoesComponente(listaDescricaoComponente, idRAM, TipoComponenteEnum.RAM);
 
         this.idComponente = idRAM;
         this.fkTipoComponente = TipoComponenteEnum.RAM.fkTipo;
@@ -55,7 +52,6 @@ public class Ram extends Componente{
 
     @Override
     public List<RegistroComponente> obterRegistro() {
-        String nomeComponente = "";
         List<RegistroComponente> registrosRam = new ArrayList<>();
         Looca looca = new Looca();
         Memoria memoria = looca.getMemoria();

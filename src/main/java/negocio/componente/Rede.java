@@ -34,7 +34,6 @@ public class Rede extends Componente {
 
     public List<Rede> cadastrarInterfacesRede(Integer fkServidor) {
         List<Rede> componentesDeInterface = new ArrayList<>();
-        DescricaoComponente descricaoComponente = new DescricaoComponente();
         DescricaoComponenteService descricaoComponenteService = new DescricaoComponenteService();
         Looca looca = new Looca();
         List<RedeInterface> interfaces = looca.getRede().getGrupoDeInterfaces().getInterfaces();

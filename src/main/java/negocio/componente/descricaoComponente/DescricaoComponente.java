@@ -9,9 +9,6 @@ public class DescricaoComponente {
         this.valor = valor;
     }
 
-    public DescricaoComponente() {
-    }
-
     public String getNome() {
         return nome;
     }
