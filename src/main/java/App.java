@@ -14,6 +14,7 @@ import negocio.alerta.HistoricoAlerta;
 import negocio.alerta.NivelAlertaEnum;
 import negocio.componente.Componente;
 import negocio.componente.registroComponente.RegistroComponente;
+import negocio.componente.tipoComponente.TipoComponenteEnum;
 import negocio.servidor.Servidor;
 import negocio.usuario.Usuario;
 
@@ -361,7 +362,7 @@ public class App {
                                 switch (nivelAlertaEnum) {
                                     case CRITICO:
                                         qtdCritico++;
-                                        if (fkTipoComponente == 3) {
+                                        if (fkTipoComponente.equals(TipoComponenteEnum.REDE.fkTipo)) {
                                             if (qtdInterfaceRedeAlerta == 0)
                                                 registrosEmAlerta.add(registroAtual);
                                             qtdInterfaceRedeAlerta++;
@@ -371,7 +372,7 @@ public class App {
                                         break;
                                     case MEDIO:
                                         qtdMedia++;
-                                        if (fkTipoComponente == 3) {
+                                        if (fkTipoComponente.equals(TipoComponenteEnum.REDE.fkTipo)) {
                                             if (qtdInterfaceRedeAlerta == 0)
                                                 registrosEmAlerta.add(registroAtual);
                                             qtdInterfaceRedeAlerta++;
